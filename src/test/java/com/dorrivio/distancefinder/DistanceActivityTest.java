@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,10 @@ public class DistanceActivityTest {
     @BeforeClass
     public static void startDirectionsServer() throws Exception {
         server = DirectionsServer.start(0);
+    }
+
+    @Before
+    public void pointAtDirectionsServer() {
         System.setProperty("maps.api.url", "http://localhost:" + server.getAddress().getPort() + "/");
     }
 
@@ -93,5 +98,9 @@ public class DistanceActivityTest {
 
         openFromHome("nowhere", "0,1");
         assertEquals("Problem: NOT_FOUND", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("maps.api.url", "http://localhost:1/");
+        openFromHome("0,0", "0,1");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to load! java.net.ConnectException"));
     }
 }
