@@ -3,7 +3,6 @@
  * GET .../directions/json?origin=LAT,LNG&destination=LAT,LNG from its input: one route with one leg
  * of the great-circle distance, timed at a steady 50 km/h, in two steps that meet at the midpoint.
  * An empty origin or destination gives INVALID_REQUEST, anything else that is not two points NOT_FOUND.
- * Run: java directions.DirectionsServer [PORT], then point maps.api.url at the URL it prints.
  */
 package directions;
 
@@ -21,11 +20,6 @@ import java.util.Locale;
 import java.util.Map;
 
 public class DirectionsServer {
-
-    public static void main(String[] args) throws IOException {
-        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("http://localhost:" + server.getAddress().getPort() + "/");
-    }
 
     /** Starts the server on the port given, 0 for a free one. */
     public static HttpServer start(int port) throws IOException {

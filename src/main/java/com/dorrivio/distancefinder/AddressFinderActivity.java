@@ -132,8 +132,10 @@ public class AddressFinderActivity extends NativeBaseActivity {
 
     @Override
     public void onPermissionDenied(int requestCode, String deniedPermission) {
-        // A denial immediately asks for the same permission again under code 100.
-        requestPermission(100,deniedPermission);
+        // A denial asks for the same permission again under code 100 while the system still shows
+        // the dialog.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, deniedPermission))
+            requestPermission(100,deniedPermission);
     }
 
 

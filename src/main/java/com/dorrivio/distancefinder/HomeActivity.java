@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.phoneutils.admobsdk.NativeBaseActivity;
 
 public class HomeActivity extends NativeBaseActivity {
@@ -17,7 +19,7 @@ public class HomeActivity extends NativeBaseActivity {
         decreaseInterstitialAdCounter();
         loadAds();
         // Location permission is asked for up front. A grant needs no action here, and a denial
-        // asks again with the same code.
+        // asks again with the same code while the system still shows the dialog.
         requestPermission(100,Manifest.permission.ACCESS_FINE_LOCATION);
 
     }
@@ -27,7 +29,8 @@ public class HomeActivity extends NativeBaseActivity {
 
     @Override
     public void onPermissionDenied(int requestCode, String deniedPermission) {
-       requestPermission(requestCode,deniedPermission);
+       if (ActivityCompat.shouldShowRequestPermissionRationale(this, deniedPermission))
+           requestPermission(requestCode,deniedPermission);
     }
 
     private void loadAds() {

@@ -99,6 +99,10 @@ public class DistanceActivityTest {
         openFromHome("nowhere", "0,1");
         assertEquals("Problem: NOT_FOUND", ShadowToast.getTextOfLatestToast());
 
+        PointGeocoder.knowsNothing = true;
+        openFromHome("0,0", "0,1");
+        PointGeocoder.knowsNothing = false;
+
         System.setProperty("maps.api.url", "http://localhost:1/");
         openFromHome("0,0", "0,1");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to load! java.net.ConnectException"));

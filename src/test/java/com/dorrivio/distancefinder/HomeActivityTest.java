@@ -3,6 +3,7 @@ package com.dorrivio.distancefinder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,11 +25,16 @@ public class HomeActivityTest {
         assertEquals(100, first.requestCode);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, first.requestedPermissions[0]);
 
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(first.requestedPermissions[0], true);
         home.onRequestPermissionsResult(100, first.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         ShadowActivity.PermissionsRequest again = shadowOf(home).getLastRequestedPermission();
         assertNotSame(first, again);
         assertEquals(100, again.requestCode);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, again.requestedPermissions[0]);
+
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(first.requestedPermissions[0], false);
+        home.onRequestPermissionsResult(100, first.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(again, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test
