@@ -93,7 +93,7 @@ public class AddressFinderActivity extends NativeBaseActivity {
     }
 
     @Override
-    public void onPermissionGranted(int requstCode, String grantedPermission) {
+    public void onPermissionGranted(int requestCode, String grantedPermission) {
         // Fine location is checked again here. If it is still missing, it is requested again under
         // the same code 100.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)

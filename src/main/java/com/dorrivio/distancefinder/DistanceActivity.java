@@ -201,8 +201,8 @@ public class DistanceActivity extends NativeBaseActivity {
      * The result has the form "line0,subLocality,locality", and empty parts are left out. If
      * locality is empty, the text ends with a trailing comma, as in "A,B,". No result gives "".
      */
-    private String getAddress(Geocoder geocoder,double LATITUDE, double LONGITUDE) throws IOException {
-        List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
+    private String getAddress(Geocoder geocoder,double latitude, double longitude) throws IOException {
+        List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
         if (addresses == null || addresses.isEmpty()) return "";
 
 
