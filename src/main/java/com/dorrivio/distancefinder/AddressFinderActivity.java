@@ -74,13 +74,10 @@ public class AddressFinderActivity extends NativeBaseActivity {
         }
 
 
-        Double latitude = homeLocation.latitude;
-        Double longitude = homeLocation.longitude;
         // Coordinates are appended with Double's default formatting. Latitude 12.5 and longitude
         // 77.25 give "saddr=12.5,77.25".
-        String uriBegin = "https://maps.google.com/maps?saddr=" + latitude + "," + longitude;
-        String uriString = uriBegin;
-        String shareBody = address + "\n"+ "" + uriString;
+        String uriString = "https://maps.google.com/maps?saddr=" + homeLocation.latitude + "," + homeLocation.longitude;
+        String shareBody = address + "\n" + uriString;
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -186,7 +183,7 @@ public class AddressFinderActivity extends NativeBaseActivity {
     protected String getLocation(){
         String locality, sublocality;
         try {
-            Geocoder geocoder = new Geocoder(AddressFinderActivity.this, Locale.getDefault());
+            Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             // This asks for at most one result for the point stored by onLocationChanged.
             addresses = geocoder.getFromLocation(homeLocation.latitude, homeLocation.longitude, 1);
 

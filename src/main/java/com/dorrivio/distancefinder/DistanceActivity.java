@@ -85,7 +85,7 @@ public class DistanceActivity extends NativeBaseActivity {
 
         // The lat/lng strings are inserted as given. For example, start 1.5,2.5 and end 3.5,4.5
         // give "saddr=1.5,2.5&daddr=3.5,4.5".
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://maps.google.com/maps?saddr=" + loc1.getLat()+","+loc1.getLng() +
                         "&daddr="+loc2.getLat()+","+loc2.getLng()));
         startActivity(intent);
@@ -93,12 +93,11 @@ public class DistanceActivity extends NativeBaseActivity {
 
     private void loadDistanceAndTime() {
         progressBar.setVisibility(View.VISIBLE);
-        String key = BuildConfig.MAP_API_KEY;
 
         // The route request is asynchronous. Retrofit delivers the callbacks on the Android main
         // thread, so views are updated directly in them.
         Retrofit
-                .getRoute(source,destination,key)
+                .getRoute(source,destination,BuildConfig.MAP_API_KEY)
                 .enqueue(new Callback<RouteModel>() {
                     @Override
                     public void onResponse(Call<RouteModel> call, Response<RouteModel> response) {
@@ -110,7 +109,7 @@ public class DistanceActivity extends NativeBaseActivity {
                             Log.e(TAG, ""+response.code());
                             routeModel = response.body();
                             if (routeModel != null){
-                                Log.e("Response:",""+routeModel.toString());
+                                Log.e("Response:",routeModel.toString());
                                 // Only a successful status fills the views from the first leg of
                                 // the first route. Any other status is shown as "Problem: "
                                 // followed by the status text.
@@ -209,7 +208,7 @@ public class DistanceActivity extends NativeBaseActivity {
         String address = addresses.get(0).getAddressLine(0);
         String locality = addresses.get(0).getLocality();
         String subLocality = addresses.get(0).getSubLocality();
-        StringBuilder stringBuilder = new StringBuilder("");
+        StringBuilder stringBuilder = new StringBuilder();
         if (!TextUtils.isEmpty(address)) stringBuilder.append(address).append(",");
         if (!TextUtils.isEmpty(subLocality)) stringBuilder.append(subLocality).append(",");
         if (!TextUtils.isEmpty(locality)) stringBuilder.append(locality);
